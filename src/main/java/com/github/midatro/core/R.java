@@ -1,0 +1,4 @@
+package com.github.midatro.core;
+
+public final class R {
+}

@@ -11,5 +11,6 @@ open class CalculatorField(
         var integer: Boolean = false,
         var numDecimal: Int = 2,
         var maxValue: BigDecimal? = null,
-        var suffix: String = ""
+        var suffix: String = "",
+        var isEditable: Boolean = false
 )

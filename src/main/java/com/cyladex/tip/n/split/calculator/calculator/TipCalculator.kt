@@ -62,7 +62,7 @@ class TipCalculator(val context: Context) : Calculator<Int> {
     override fun store() {
         // Nothing is saved until calculate has run at least once.
         if (!::calculationTime.isInitialized) return
-        TipsApplication.database.tipsDao().insert(
+        TipsApplication.getDatabase().tipsDao().insert(
             Tip(
                 0,
                 calculationTime,

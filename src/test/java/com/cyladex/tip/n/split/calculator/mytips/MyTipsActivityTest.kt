@@ -1,5 +1,7 @@
 package com.cyladex.tip.n.split.calculator.mytips
 
+import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
@@ -36,7 +38,7 @@ class MyTipsActivityTest {
         return open(shadowOf(main).nextStartedActivity, 3)
     }
 
-    private fun open(intent: android.content.Intent, rows: Int): ListView {
+    private fun open(intent: Intent, rows: Int): ListView {
         val activity = Robolectric.buildActivity(MyTipsActivity::class.java, intent).setup().get()
         val list = activity.findViewById<ListView>(R.id.tips)
         waitFor { list.adapter.count == rows && list.childCount == rows }
@@ -60,7 +62,7 @@ class MyTipsActivityTest {
     @Test
     fun deleteRemovesTheTipAndRefreshesTheList() {
         val list = openWithTwoTips()
-        list.getChildAt(0).findViewById<android.view.View>(R.id.delete).performClick()
+        list.getChildAt(0).findViewById<View>(R.id.delete).performClick()
         waitFor { list.adapter.count == 2 && list.childCount == 2 }
         assertEquals(listOf("23.00", "92.00", "12.00", "3.00"), list.amounts(0))
         assertEquals(1, TipsApplication.getDatabase().tipsDao().getAllTips().blockingFirst().size)

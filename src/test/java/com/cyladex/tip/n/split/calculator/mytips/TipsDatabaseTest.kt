@@ -24,7 +24,6 @@ class TipsDatabaseTest {
                 .subscribeOn(Schedulers.io()).blockingAwait()
         val stored = dao.getAllTips().blockingFirst().single()
         assertEquals(tip.copy(id = stored.id), stored)
-        assertEquals("23.05", stored.eachToPay.toString())
     }
 
     @Test

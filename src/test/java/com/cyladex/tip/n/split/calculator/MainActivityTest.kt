@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import com.cyladex.tip.n.split.calculator.calculator.CalculatorTextView
 import com.cyladex.tip.n.split.calculator.calculator.TipCalculator
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

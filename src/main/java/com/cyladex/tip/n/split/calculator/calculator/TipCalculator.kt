@@ -45,6 +45,8 @@ class TipCalculator(val context: Context) : Calculator<Int> {
         R.string.field_each_to_pay to eachToPay
     )
 
+    // Synchronized with store, which runs on the io thread, so a stored tip is one calculation.
+    @Synchronized
     override fun calculate() {
         saveDefaults()
         calculationTime = Date()
@@ -59,6 +61,7 @@ class TipCalculator(val context: Context) : Calculator<Int> {
         sendCalculateEvent()
     }
 
+    @Synchronized
     override fun store() {
         // Nothing is saved until calculate has run at least once.
         if (!::calculationTime.isInitialized) return

@@ -13,14 +13,20 @@ import com.cyladex.tip.n.split.calculator.R
  */
 class MyTipsActivity : Activity() {
 
+    private val presenter = TipsListPresenter()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_tips)
-        val presenter = TipsListPresenter()
         val titles = findViewById<LinearLayout>(R.id.titles)
         presenter.getTitles().forEach { stringId ->
             titles.addView(TextView(this).apply { setText(stringId) }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1F))
         }
         findViewById<ListView>(R.id.tips).adapter = presenter.getAdapter(this)
+    }
+
+    override fun onDestroy() {
+        presenter.dispose()
+        super.onDestroy()
     }
 }

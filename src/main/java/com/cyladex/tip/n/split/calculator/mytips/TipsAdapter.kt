@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.jakewharton.rxbinding2.view.RxView
 import com.cyladex.tip.n.split.calculator.R
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
 
@@ -47,12 +48,13 @@ open class TipsAdapter(context: Context): ArrayAdapter<Tip>(context, 0) {
     findViewById<TextView>(R.id.total_tip).text = tip.totalTip.toString()
     findViewById<TextView>(R.id.tip_per_person).text = tip.tipPerPerson.toString()
 
-    // Each bind adds a new click subscription to a possibly recycled row; it ends only when the
-    // list itself detaches, not when the row is rebound.
+    // A recycled row's previous click subscription is disposed before the new one is added; the
+    // new one ends when the row is rebound or the list itself detaches.
+    (getTag(R.id.delete) as? Disposable)?.dispose()
     RxView.clicks(findViewById<View>(R.id.delete))
         .takeUntil(parent?.let { RxView.detaches(it) })
         .map {
           tip
-        }.subscribe(clickSubject)
+        }.doOnSubscribe { setTag(R.id.delete, it) }.subscribe(clickSubject)
   }
 }

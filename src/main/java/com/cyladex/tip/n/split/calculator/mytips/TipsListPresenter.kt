@@ -26,7 +26,7 @@ class TipsListPresenter() {
     val adapter = if (AdManager.adsShown(context)) TipsAdapterAds(context) else TipsAdapter(context)
     loadTasks(adapter)
     // Delete clicks move to the io thread because Room refuses queries on the main thread.
-    adapter.getDeleteClickObservable()
+    compositeDisposable.add(adapter.getDeleteClickObservable()
         .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(Schedulers.io())
         .subscribe(object : Consumer<Tip> {
@@ -34,12 +34,17 @@ class TipsListPresenter() {
             val dao = TipsApplication.getDatabase().tipsDao()
             dao.delete(tip)
             // Each delete adds another getAllTips subscription to the composite, and all of them
-            // refresh the same adapter.
+            // refresh the same adapter until dispose.
             loadTasks(adapter)
           }
-        })
+        }))
     return adapter
   }
+
+  /**
+   * Ends the list's subscriptions; called when its screen is destroyed.
+   */
+  fun dispose() = compositeDisposable.dispose()
 
   private fun loadTasks(adapter: TipsAdapter) {
     compositeDisposable.add(

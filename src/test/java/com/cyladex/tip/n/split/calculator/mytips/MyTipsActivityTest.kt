@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.cyladex.tip.n.split.calculator.MainActivity
 import com.cyladex.tip.n.split.calculator.R
 import com.cyladex.tip.n.split.calculator.TipsApplication
+import com.cyladex.tip.n.split.calculator.idle
 import com.cyladex.tip.n.split.calculator.tap
 import com.cyladex.tip.n.split.calculator.text
 import com.cyladex.tip.n.split.calculator.waitFor
@@ -66,6 +67,23 @@ class MyTipsActivityTest {
         waitFor { list.adapter.count == 2 && list.childCount == 2 }
         assertEquals(listOf("23.00", "92.00", "12.00", "3.00"), list.amounts(0))
         assertEquals(1, TipsApplication.getDatabase().tipsDao().getAllTips().blockingFirst().size)
+    }
+
+    @Test
+    fun aClosedListNoLongerFollowsTheTable() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.tap(R.id.button_my_tips)
+        val intent = shadowOf(main).nextStartedActivity
+        val closed = Robolectric.buildActivity(MyTipsActivity::class.java, intent).setup()
+        val closedList = closed.get().findViewById<ListView>(R.id.tips)
+        waitFor { closedList.adapter.count == 1 }
+        closed.pause().stop().destroy()
+        val openList = open(intent, 1)
+        main.tap(R.id.button_8, R.id.button_save)
+        waitFor { openList.adapter.count == 2 }
+        Thread.sleep(200)
+        idle()
+        assertEquals(1, closedList.adapter.count)
     }
 
     @Test

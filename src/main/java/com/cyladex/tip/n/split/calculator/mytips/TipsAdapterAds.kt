@@ -22,9 +22,9 @@ class TipsAdapterAds(context: Context): TipsAdapter(context) {
       if (convertView != null && convertView is NativeContentAdView) {
         convertView
       } else {
-        val token = NativeContentAdView(context)
-        loadNativeAd(token)
-        token
+        val contentAdView = NativeContentAdView(context)
+        loadNativeAd(contentAdView)
+        contentAdView
       }
     } else {
       super.getView(getRealPosition(position), convertView, parent)

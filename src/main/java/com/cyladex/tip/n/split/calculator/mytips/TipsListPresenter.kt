@@ -24,7 +24,7 @@ class TipsListPresenter() {
   fun getAdapter(context: Context): ListAdapter {
     // The ads adapter adds a single ad row between tips.
     val adapter = if (AdManager.adsShown(context)) TipsAdapterAds(context) else TipsAdapter(context)
-    loadTasks(adapter)
+    loadTips(adapter)
     // Delete clicks move to the io thread because Room refuses queries on the main thread.
     compositeDisposable.add(adapter.getDeleteClickObservable()
         .subscribeOn(AndroidSchedulers.mainThread())
@@ -35,7 +35,7 @@ class TipsListPresenter() {
             dao.delete(tip)
             // Each delete adds another getAllTips subscription to the composite, and all of them
             // refresh the same adapter until dispose.
-            loadTasks(adapter)
+            loadTips(adapter)
           }
         }))
     return adapter
@@ -46,17 +46,17 @@ class TipsListPresenter() {
    */
   fun dispose() = compositeDisposable.dispose()
 
-  private fun loadTasks(adapter: TipsAdapter) {
+  private fun loadTips(adapter: TipsAdapter) {
     compositeDisposable.add(
         TipsApplication.getDatabase().tipsDao().getAllTips()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<List<Tip>> {
-              override fun accept(notes: List<Tip>) {
+              override fun accept(tips: List<Tip>) {
                 // The whole list is replaced on each emission, on the main thread as ArrayAdapter
                 // requires.
                 adapter.clear()
-                adapter.addAll(notes)
+                adapter.addAll(tips)
                 adapter.notifyDataSetChanged()
               }
             })

@@ -27,7 +27,7 @@ public class TipsDao_Impl implements TipsDao {
     public TipsDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfTip = new EntityInsertionAdapter<Tip>(__db) {
-            @Override // android.arch.persistence.room.EntityInsertionAdapter
+            @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a new Tip with id 0 gets an
                 // AUTOINCREMENT id, while OR IGNORE silently skips a row whose id or date already
@@ -35,62 +35,62 @@ public class TipsDao_Impl implements TipsDao {
                 return "INSERT OR IGNORE INTO `tips`(`id`,`date`,`eachToPay`,`totalToPay`,`totalTip`,`tipPerPerson`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
-            @Override // android.arch.persistence.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement stmt, Tip value) {
                 // Parameter indexes 1 to 6 must follow the column order listed in the INSERT
                 // statement.
                 stmt.bindLong(1, value.getId());
-                Long _tmp = TipsDao_Impl.this.__converters.toTimestamp(value.getDate());
+                Long _tmp = __converters.toTimestamp(value.getDate());
                 // A null from the converter is bound as SQL NULL, which the NOT NULL columns
                 // reject, so each field must convert to a non-null value.
                 if (_tmp == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindLong(2, _tmp.longValue());
+                    stmt.bindLong(2, _tmp);
                 }
-                Long _tmp_1 = TipsDao_Impl.this.__converters.toLong(value.getEachToPay());
+                Long _tmp_1 = __converters.toLong(value.getEachToPay());
                 if (_tmp_1 == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindLong(3, _tmp_1.longValue());
+                    stmt.bindLong(3, _tmp_1);
                 }
-                Long _tmp_2 = TipsDao_Impl.this.__converters.toLong(value.getTotalToPay());
+                Long _tmp_2 = __converters.toLong(value.getTotalToPay());
                 if (_tmp_2 == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindLong(4, _tmp_2.longValue());
+                    stmt.bindLong(4, _tmp_2);
                 }
-                Long _tmp_3 = TipsDao_Impl.this.__converters.toLong(value.getTotalTip());
+                Long _tmp_3 = __converters.toLong(value.getTotalTip());
                 if (_tmp_3 == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindLong(5, _tmp_3.longValue());
+                    stmt.bindLong(5, _tmp_3);
                 }
-                Long _tmp_4 = TipsDao_Impl.this.__converters.toLong(value.getTipPerPerson());
+                Long _tmp_4 = __converters.toLong(value.getTipPerPerson());
                 if (_tmp_4 == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindLong(6, _tmp_4.longValue());
+                    stmt.bindLong(6, _tmp_4);
                 }
             }
         };
         // Deletion matches on the primary key only, so the other fields of the passed Tip are
         // ignored.
         this.__deletionAdapterOfTip = new EntityDeletionOrUpdateAdapter<Tip>(__db) {
-            @Override // android.arch.persistence.room.EntityDeletionOrUpdateAdapter
+            @Override
             public String createQuery() {
                 // A Tip whose id matches no row deletes nothing and raises no error.
                 return "DELETE FROM `tips` WHERE `id` = ?";
             }
 
-            @Override // android.arch.persistence.room.EntityDeletionOrUpdateAdapter
+            @Override
             public void bind(SupportSQLiteStatement stmt, Tip value) {
                 stmt.bindLong(1, value.getId());
             }
         };
     }
 
-    @Override // com.cyladex.tip.n.split.calculator.mytips.TipsDao
+    @Override
     public void insert(Tip tip) {
         // The transaction wraps the write so it commits only if setTransactionSuccessful is
         // reached; an exception skips it and endTransaction rolls back.
@@ -103,7 +103,7 @@ public class TipsDao_Impl implements TipsDao {
         }
     }
 
-    @Override // com.cyladex.tip.n.split.calculator.mytips.TipsDao
+    @Override
     public void delete(Tip tip) {
         this.__db.beginTransaction();
         try {
@@ -114,7 +114,7 @@ public class TipsDao_Impl implements TipsDao {
         }
     }
 
-    @Override // com.cyladex.tip.n.split.calculator.mytips.TipsDao
+    @Override
     public Flowable<List<Tip>> getAllTips() {
         // The statement takes no arguments, hence the 0; it is acquired once and shared by every
         // run of the callable below.
@@ -122,9 +122,9 @@ public class TipsDao_Impl implements TipsDao {
         // The flowable re-runs the query whenever the invalidation tracker reports a change to
         // `tips`, emitting a fresh list each time.
         return RxRoom.createFlowable(this.__db, new String[]{"tips"}, new Callable<List<Tip>>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public List<Tip> call() throws Exception {
-                Cursor _cursor = TipsDao_Impl.this.__db.query(_statement);
+                Cursor _cursor = __db.query(_statement);
                 try {
                     // Column indexes are looked up by name, so a SELECT * column reordering does
                     // not break the mapping, but a missing column throws.
@@ -142,16 +142,16 @@ public class TipsDao_Impl implements TipsDao {
                         _item.setId(_cursor.getLong(_cursorIndexOfId));
                         // isNull is checked before reading because getLong would return 0 for
                         // NULL, which fromTimestamp could not tell apart from a real zero.
-                        Long _tmp = _cursor.isNull(_cursorIndexOfDate) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfDate));
-                        _item.setDate(TipsDao_Impl.this.__converters.fromTimestamp(_tmp));
-                        Long _tmp_1 = _cursor.isNull(_cursorIndexOfEachToPay) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfEachToPay));
-                        _item.setEachToPay(TipsDao_Impl.this.__converters.fromLong(_tmp_1));
-                        Long _tmp_2 = _cursor.isNull(_cursorIndexOfTotalToPay) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfTotalToPay));
-                        _item.setTotalToPay(TipsDao_Impl.this.__converters.fromLong(_tmp_2));
-                        Long _tmp_3 = _cursor.isNull(_cursorIndexOfTotalTip) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfTotalTip));
-                        _item.setTotalTip(TipsDao_Impl.this.__converters.fromLong(_tmp_3));
-                        Long _tmp_4 = _cursor.isNull(_cursorIndexOfTipPerPerson) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfTipPerPerson));
-                        _item.setTipPerPerson(TipsDao_Impl.this.__converters.fromLong(_tmp_4));
+                        Long _tmp = _cursor.isNull(_cursorIndexOfDate) ? null : _cursor.getLong(_cursorIndexOfDate);
+                        _item.setDate(__converters.fromTimestamp(_tmp));
+                        Long _tmp_1 = _cursor.isNull(_cursorIndexOfEachToPay) ? null : _cursor.getLong(_cursorIndexOfEachToPay);
+                        _item.setEachToPay(__converters.fromLong(_tmp_1));
+                        Long _tmp_2 = _cursor.isNull(_cursorIndexOfTotalToPay) ? null : _cursor.getLong(_cursorIndexOfTotalToPay);
+                        _item.setTotalToPay(__converters.fromLong(_tmp_2));
+                        Long _tmp_3 = _cursor.isNull(_cursorIndexOfTotalTip) ? null : _cursor.getLong(_cursorIndexOfTotalTip);
+                        _item.setTotalTip(__converters.fromLong(_tmp_3));
+                        Long _tmp_4 = _cursor.isNull(_cursorIndexOfTipPerPerson) ? null : _cursor.getLong(_cursorIndexOfTipPerPerson);
+                        _item.setTipPerPerson(__converters.fromLong(_tmp_4));
                         _result.add(_item);
                     }
                     return _result;

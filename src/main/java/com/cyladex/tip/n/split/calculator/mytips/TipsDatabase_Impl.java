@@ -4,7 +4,6 @@ import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
 import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
 import android.arch.persistence.room.util.TableInfo;
 
@@ -18,12 +17,12 @@ import java.util.HashSet;
 public class TipsDatabase_Impl extends TipsDatabase {
     private volatile TipsDao _tipsDao;
 
-    @Override // android.arch.persistence.room.RoomDatabase
+    @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The version passed to Delegate and the identity hash below must change together with the
         // schema, or opening an existing database fails validation.
         SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
-            @Override // android.arch.persistence.room.RoomOpenHelper.Delegate
+            @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 // Every column is NOT NULL, so the DAO's null bindings for these fields make the
                 // insert fail rather than store NULL.
@@ -37,38 +36,38 @@ public class TipsDatabase_Impl extends TipsDatabase {
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"17e7bd49b692a322abc56f7456a40bf2\")");
             }
 
-            @Override // android.arch.persistence.room.RoomOpenHelper.Delegate
+            @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `tips`");
             }
 
-            @Override // android.arch.persistence.room.RoomOpenHelper.Delegate
+            @Override
             protected void onCreate(SupportSQLiteDatabase db) {
                 // Callbacks are registered user hooks; the null check covers a database built
                 // without any.
-                if (TipsDatabase_Impl.this.mCallbacks != null) {
-                    int _size = TipsDatabase_Impl.this.mCallbacks.size();
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) TipsDatabase_Impl.this.mCallbacks.get(_i)).onCreate(db);
+                        mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
 
-            @Override // android.arch.persistence.room.RoomOpenHelper.Delegate
+            @Override
             public void onOpen(SupportSQLiteDatabase db) {
                 // mDatabase is set before the invalidation tracker starts, because the tracker
                 // runs its queries through this database.
-                TipsDatabase_Impl.this.mDatabase = db;
-                TipsDatabase_Impl.this.internalInitInvalidationTracker(db);
-                if (TipsDatabase_Impl.this.mCallbacks != null) {
-                    int _size = TipsDatabase_Impl.this.mCallbacks.size();
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) TipsDatabase_Impl.this.mCallbacks.get(_i)).onOpen(db);
+                        mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }
 
-            @Override // android.arch.persistence.room.RoomOpenHelper.Delegate
+            @Override
             protected void validateMigration(SupportSQLiteDatabase db) {
                 // The expected schema here must mirror createAllTables exactly; the 1 marks `id`
                 // as primary-key position one, 0 marks non-key columns.
@@ -96,15 +95,14 @@ public class TipsDatabase_Impl extends TipsDatabase {
         return _helper;
     }
 
-    @Override // android.arch.persistence.room.RoomDatabase
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         // Only `tips` is observed, so flowables are re-run only for writes to that table.
         return new InvalidationTracker(this, "tips");
     }
 
-    @Override // com.cyladex.tip.n.split.calculator.mytips.TipsDatabase
+    @Override
     public TipsDao tipsDao() {
-        TipsDao tipsDao;
         // Double-checked locking: the volatile field makes the unlocked fast-path read see a fully
         // built DAO, and the lock ensures only one instance is ever created.
         if (this._tipsDao != null) {
@@ -114,8 +112,7 @@ public class TipsDatabase_Impl extends TipsDatabase {
             if (this._tipsDao == null) {
                 this._tipsDao = new TipsDao_Impl(this);
             }
-            tipsDao = this._tipsDao;
+            return this._tipsDao;
         }
-        return tipsDao;
     }
 }

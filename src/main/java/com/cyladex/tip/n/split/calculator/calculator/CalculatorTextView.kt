@@ -7,8 +7,6 @@ import android.widget.TextView
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-import kotlin.ranges.IntRange
-
 class CalculatorTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : TextView(context, attrs, defStyleAttr) {
 
     var value: BigDecimal = BigDecimal.ZERO
@@ -67,8 +65,7 @@ class CalculatorTextView @JvmOverloads constructor(context: Context, attrs: Attr
         } else if (valueStr.contains(decimalDot) && "0" == digit && numDec < numDecimal) {
             setText(valueStr.plus(digit))
         } else {
-            var newValueStr = valueStr
-            newValueStr += digit
+            val newValueStr = valueStr + digit
 
             var numDec = 0
             if (newValueStr.contains(decimalDot)) {
